@@ -12,7 +12,7 @@ public class CsvLayer implements ExportLayer
   private RArea lastArea = null;
   private Hashtable printedObjects= new Hashtable();
   private Hashtable areasToIgnore = new Hashtable();
-  private boolean firstFieldInArea = false;
+  private boolean firstFieldInArea = true;
 
   public String getName()
   {

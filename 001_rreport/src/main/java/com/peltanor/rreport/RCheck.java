@@ -1,0 +1,5 @@
+package com.peltanor.rreport;
+
+/** A check box: its value is a Boolean; a null value counts as checked */
+public class RCheck extends RObject {
+}
