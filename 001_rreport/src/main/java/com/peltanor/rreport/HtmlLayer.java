@@ -83,9 +83,14 @@ public class HtmlLayer implements ExportLayer {
     for (int i = 0; i < lines.length; i++)
       s += (i > 0 ? "<br>" : "") + escape(lines[i]);
     out.append("<div style=\"position:absolute;white-space:nowrap;" + box(x, y, o.width, o.height) + "font-family:'"
-        + f.getFamily() + "';font-size:" + f.getSize() + "pt;font-weight:" + (f.isBold() ? "bold" : "normal")
+        + f.getName() + "'," + generic(f.getName().toLowerCase()) + ";font-size:" + f.getSize() + "pt;font-weight:" + (f.isBold() ? "bold" : "normal")
         + ";font-style:" + (f.isItalic() ? "italic" : "normal") + ";text-align:"
         + (align == RField.ALIGN_RIGHT ? "right" : align == RField.ALIGN_CENTER ? "center" : "left") + "\">" + s + "</div>\n");
+  }
+
+  private static String generic(String name) {
+    return name.indexOf("courier") >= 0 || name.indexOf("mono") >= 0 ? "monospace"
+        : name.indexOf("times") >= 0 || name.compareTo("serif") == 0 ? "serif" : "sans-serif";
   }
 
   private void svg(String shape, RLineStyle s) {

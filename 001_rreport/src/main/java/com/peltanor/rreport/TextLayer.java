@@ -201,7 +201,7 @@ public class TextLayer implements ExportLayer {
 				if((RFi.Align==2)&&(fwidth>lin.length()))
 					offset=(fwidth-lin.length())/2;
 
-				printString(lin,getCol(px)+offset,getRow(py),RFi.FontType);
+				printString(lin,getCol(px)+offset,getRow(py)+i,RFi.FontType);
 			}
 		}
 		catch(Exception e) {

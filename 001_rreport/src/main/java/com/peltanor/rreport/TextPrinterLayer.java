@@ -103,7 +103,7 @@ public class TextPrinterLayer extends TextLayer {
 			printer.printHorizontalLine(getRow(py),getCol(px),getCol(px+tmpW));
 		}
 		else if (RLi.lineDirection == RLine.VERTICAL){
-			printer.printVerticalLine(getRow(px),getCol(py),getCol(py-tmpH));
+			printer.printVerticalLine(getCol(px),getRow(py),getRow(py-tmpH));
 		}
 	}
 }
