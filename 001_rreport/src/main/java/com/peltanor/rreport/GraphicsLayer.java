@@ -9,12 +9,12 @@ import java.awt.Graphics2D;
 /** Draws pages on a Graphics, for printing and the preview windows. Scale: pixels per cm */
 public class GraphicsLayer implements ExportLayer {
   private RReport report;
-  private Graphics2D g;
+  private Graphics g;
   private double scale;
 
   public GraphicsLayer(RReport report, Graphics g, double scale) {
     this.report = report;
-    this.g = (Graphics2D) g;
+    this.g = g;
     this.scale = scale;
   }
 
@@ -43,7 +43,7 @@ public class GraphicsLayer implements ExportLayer {
     }
     if (o instanceof RCheck) {
       int size = px(Math.min(o.width, o.height));
-      g.setStroke(new BasicStroke(1));
+      setStyle(new RLineStyle(0, java.awt.Color.black, RLineStyle.LINE_NORMAL));
       g.drawRect(px(x), px(y), size, size);
       if (value == null || Boolean.TRUE.equals(value)) {
         g.drawLine(px(x), px(y), px(x) + size, px(y) + size);
@@ -66,7 +66,9 @@ public class GraphicsLayer implements ExportLayer {
     float[] dash = s.getType() == RLineStyle.LINE_DASHED ? new float[] {6 * w, 3 * w}
         : s.getType() == RLineStyle.LINE_DOTS ? new float[] {w, 2 * w} : null;
     g.setColor(s.getColor());
-    g.setStroke(new BasicStroke(w, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, dash, 0));
+    // The PrintJob API's graphics have no strokes
+    if (g instanceof Graphics2D)
+      ((Graphics2D) g).setStroke(new BasicStroke(w, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, dash, 0));
   }
 
   private void drawText(String[] lines, Font font, int align, double x, double y, double width) {
