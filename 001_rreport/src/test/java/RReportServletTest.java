@@ -1,0 +1,110 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import com.peltanor.rreport.IWebReport;
+import com.peltanor.rreport.RArea;
+import com.peltanor.rreport.RField;
+import com.peltanor.rreport.RReport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class RReportServletTest {
+  static final String DB = "DBDRIVER=org.h2.Driver&DB=jdbc:h2:mem:web;DB_CLOSE_DELAY=-1&DBUSER=sa&";
+  StringWriter body = new StringWriter();
+  String redirect = null;
+
+  @BeforeClass
+  public static void database() throws Exception {
+    Connection c = DriverManager.getConnection("jdbc:h2:mem:web;DB_CLOSE_DELAY=-1", "sa", "");
+    c.createStatement().execute("CREATE TABLE STAFF(NAME VARCHAR(9), AGE INT); INSERT INTO STAFF VALUES('Ann',31),('Bob',45)");
+  }
+
+  /** Answers a GET through the servlet, parameters as in a query string (& and = inside values are not used) */
+  String get(String query) throws Exception {
+    final Map params = new HashMap();
+    String[] pairs = query.split("&");
+    for (int i = 0; i < pairs.length; i++)
+      params.put(pairs[i].substring(0, pairs[i].indexOf('=')), pairs[i].substring(pairs[i].indexOf('=') + 1));
+    body = new StringWriter();
+    HttpServletRequest request = (HttpServletRequest) proxy(HttpServletRequest.class, new InvocationHandler() {
+      public Object invoke(Object p, Method m, Object[] a) {
+        return m.getName().equals("getParameter") ? params.get(a[0]) : null;
+      }
+    });
+    HttpServletResponse response = (HttpServletResponse) proxy(HttpServletResponse.class, new InvocationHandler() {
+      public Object invoke(Object p, Method m, Object[] a) {
+        if (m.getName().equals("sendRedirect")) redirect = (String) a[0];
+        return m.getName().equals("getWriter") ? new PrintWriter(body) : null;
+      }
+    });
+    new RReportServlet().doGet(request, response);
+    return body.toString();
+  }
+
+  static Object proxy(Class c, InvocationHandler h) {
+    return Proxy.newProxyInstance(c.getClassLoader(), new Class[] {c}, h);
+  }
+
+  static String text(String html) {
+    return html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+  }
+
+  @Test
+  public void tableAndSelectGiveColumnNamesThenRows() throws Exception {
+    assertEquals("NAME AGE Ann 31 Bob 45", text(get(DB + "SQL=STAFF")));
+    assertEquals("AGE 45", text(get(DB + "SQL=SELECT AGE FROM STAFF WHERE NAME='Bob'")));
+  }
+
+  @Test
+  public void pdfIsWrittenAndRedirectedTo() throws Exception {
+    File dir = Files.createTempDirectory("web").toFile();
+    get(DB + "SQL=STAFF&FORMAT=PDF&PDFDIR=" + dir + "/&PDFFILE=s.pdf&PDFPREFIX=/files/");
+    assertEquals("/files/s.pdf", redirect);
+    assertTrue(new File(dir, "s.pdf").length() > 0);
+  }
+
+  public static class Fixed implements IWebReport {
+    RReport report;
+    RArea area = new RArea("A");
+
+    public RReport createReport(HttpServletRequest request) {
+      RField f = new RField();
+      f.text = "fixed " + request.getParameter("WHO");
+      area.add(f);
+      return report = new RReport(null);
+    }
+
+    public void runReport() throws Exception {
+      report.prepare();
+      report.printArea(area);
+      report.endReport();
+    }
+  }
+
+  @Test
+  public void reportParameterNamesTheClass() throws Exception {
+    assertEquals("fixed me", text(get("REPORT=RReportServletTest$Fixed&WHO=me")));
+  }
+
+  @Test
+  public void badSqlStillAnswersTheNextRequest() throws Exception {
+    assertEquals("", get(DB + "SQL=NOSUCH"));
+    assertEquals("NAME AGE Ann 31 Bob 45", text(get(DB + "SQL=STAFF")));
+  }
+}
