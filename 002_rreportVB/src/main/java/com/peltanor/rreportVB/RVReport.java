@@ -1396,6 +1396,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
             
             if (rep == null) return;
 
+            boolean wasPrintingDisabled = rep.isPrintingDisabled(), wasHTMLActive = rep.getHTMLActive();
             boolean createPDFFile = false;
 
 // If PDF file is defined then export to it as well
@@ -1451,6 +1452,8 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
             }
             
             rep.endReport();
+            rep.disablePrinting(wasPrintingDisabled);
+            rep.setHTMLActive(wasHTMLActive);
         
             if (preview)
                 ((Dialog)previewWindow).show();
@@ -2830,7 +2833,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
        try
        {
         if (checkBrowser())
-            Runtime.getRuntime().exec(settingsForm.browser + " " + wDir + "javadoc\\index.html");
+            Runtime.getRuntime().exec(settingsForm.browser + " " + wDir + "javadoc" + File.separatorChar + "index.html");
        } 
        catch (Exception e1)
        {
