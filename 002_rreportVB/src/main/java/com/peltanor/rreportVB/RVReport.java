@@ -1082,6 +1082,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
         setPropFrame(false);
         setPropDB_Active(false);
         areas.removeAllElements();
+        selectedArea = null;
 
 // Header
 
@@ -2269,6 +2270,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
 
         setPropDB_Active(false);
         areas.removeAllElements();
+        selectedArea = null;
         
         try
         {
