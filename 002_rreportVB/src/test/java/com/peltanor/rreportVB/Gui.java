@@ -12,6 +12,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -32,7 +33,7 @@ public class Gui {
     return window = (RVReport) RVReport.mainWindow;
   }
 
-  /** Runs an action on the event thread; each answer is a button to click, or a File to choose */
+  /** Runs an action on the event thread; each answer is a button to click, a File to choose, or =text to type */
   static void run(Runnable action, Object... answers) throws Exception {
     SwingUtilities.invokeLater(action);
     for (int i = 0; i < answers.length; i++)
@@ -43,6 +44,12 @@ public class Gui {
           chooser.setSelectedFile(f);
           chooser.approveSelection();
         });
+      }
+      else if (((String) answers[i]).startsWith("=")) {
+        JOptionPane pane = (JOptionPane) waitFor(JOptionPane.class, null);
+        String text = ((String) answers[i]).substring(1);
+        SwingUtilities.invokeAndWait(() -> ((JTextField) find(pane, JTextField.class, null)).setText(text));
+        click("OK");
       }
       else click((String) answers[i]);
     SwingUtilities.invokeAndWait(() -> {});
