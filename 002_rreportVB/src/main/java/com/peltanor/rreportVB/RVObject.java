@@ -126,7 +126,7 @@ public abstract class RVObject extends JComponent implements MouseListener, Mous
     Graphics2D g2 = (Graphics2D) g;
     g2.setStroke(new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 1, new float[] {2, 2}, 0));
     g2.setColor(selected ? Color.blue : Color.lightGray);
-    g2.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
+    if (selected || !(this instanceof RVShape)) g2.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
     if (selected) g.fillRect(getWidth() - 5, getHeight() - 5, 5, 5);
   }
 

@@ -63,6 +63,7 @@ public class RVProperties extends JDialog {
     String[] list = (String[]) call(target, "getList" + p, null);
     if (list != null) {
       final JComboBox box = new JComboBox(list);
+      box.setEditable(value instanceof String);
       if (value instanceof Integer) box.setSelectedIndex(((Integer) value).intValue());
       else box.setSelectedItem(value);
       box.addActionListener(new ActionListener() {

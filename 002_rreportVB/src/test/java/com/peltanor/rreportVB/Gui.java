@@ -57,6 +57,9 @@ public class Gui {
 
   static void click(String text) throws Exception {
     AbstractButton b = (AbstractButton) waitFor(AbstractButton.class, text);
+    // an option pane clears its answer when its shown event runs: let that run first
+    Thread.sleep(200);
+    SwingUtilities.invokeAndWait(() -> {});
     SwingUtilities.invokeAndWait(() -> b.doClick());
   }
 
