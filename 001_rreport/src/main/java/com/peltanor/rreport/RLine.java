@@ -4,7 +4,6 @@ package com.peltanor.rreport;
 public class RLine extends RObject {
   public static final int HORIZONTAL = 0;
   public static final int VERTICAL = 1;
-  public static final int OTHER = 2;
 
   public int lineDirection = HORIZONTAL;
   public RLineStyle style = new RLineStyle(1f, java.awt.Color.black, RLineStyle.LINE_NORMAL);

@@ -5,11 +5,6 @@ import java.util.Vector;
 /** One laid-out page: its object instances in print order */
 public class RPage {
   public Vector instances = new Vector();
-  public int number;
-
-  public RPage(int number) {
-    this.number = number;
-  }
 
   /** The topmost instance at x, y (cm on the page), or null */
   public RObjectInstance getInstanceAt(double x, double y) {

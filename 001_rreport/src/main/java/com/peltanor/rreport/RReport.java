@@ -157,7 +157,6 @@ public class RReport {
   public void setObjectListener(RObjectListener l) { objectListener = l; }
   /** The print setup: the job attributes of the PrintJob API */
   public Object getPrintSetup() { return null; }
-  public Vector getPages() { return pages; }
 
   // ---------------------------------------------------------------- areas
 
@@ -292,7 +291,7 @@ public class RReport {
 
   private void newPage() {
     printPageFooter();
-    currentPage = new RPage(pages.size() + 1);
+    currentPage = new RPage();
     pages.addElement(currentPage);
     pendingBreak = false;
     currentY = 0;
@@ -352,7 +351,7 @@ public class RReport {
   }
 
   /** A value as text; a date in the report's date format */
-  public String format(Object value) {
+  private String format(Object value) {
     if (value == null) return "";
     if (value instanceof Date) return new SimpleDateFormat(dateFormat).format((Date) value);
     return value.toString();

@@ -20,11 +20,6 @@ public class RReportJ2 extends RReport {
     printSetup.printerResolution = (int) (getResolution() * CmDPI);
   }
 
-  public RReportJ2(Frame frame, int resolution) {
-    super(frame, resolution);
-    printSetup.printerResolution = (int) (getResolution() * CmDPI);
-  }
-
   public Object getPrintSetup() {
     return printSetup;
   }

@@ -31,7 +31,6 @@ public abstract class RSource {
     return false;
   }
 
-  public RSource getLinkSource() { return linkSource; }
   public void setLinkSource(RSource s) { linkSource = s; }
   /** Fields of the link source */
   public void setFromFields(String[] f) { fromFields = f; }

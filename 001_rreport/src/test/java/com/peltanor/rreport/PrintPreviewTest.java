@@ -45,9 +45,9 @@ public class PrintPreviewTest {
     r.setPageFrameStyle(new RLineStyle(1, Color.blue, RLineStyle.LINE_NORMAL));
     RRectangle box = new RRectangle();
     box.width = box.height = 2;
-    ((RPage) r.getPages().elementAt(0)).instances.addElement(new RObjectInstance(box, 5, 5, null));
+    ((RPage) r.pages.elementAt(0)).instances.addElement(new RObjectInstance(box, 5, 5, null));
     BufferedImage im = new BufferedImage(210, 297, BufferedImage.TYPE_INT_RGB);
-    r.paintPage(im.getGraphics(), (RPage) r.getPages().elementAt(0), 10);
+    r.paintPage(im.getGraphics(), (RPage) r.pages.elementAt(0), 10);
     assertEquals(Color.yellow.getRGB(), im.getRGB(3, 3));
     assertEquals(Color.blue.getRGB(), im.getRGB(10, 100));
     assertEquals(Color.black.getRGB(), im.getRGB(50, 60));
@@ -78,9 +78,9 @@ public class PrintPreviewTest {
     r.endReport();
     RPreviewPanel p = swing ? ((RReportJWindow) w).preview : ((RReportWindow) w).preview;
     w.addNotify();
-    assertEquals(1, p.getPage().number);
+    assertSame(r.pages.elementAt(0), p.getPage());
     p.actionPerformed(new ActionEvent(p, 0, ">"));
-    assertEquals(2, p.getPage().number);
+    assertSame(r.pages.elementAt(1), p.getPage());
     p.click(2 * r.getResolution() + 5, 2 * r.getResolution() + 5);
     assertSame(p.getPage(), clickedPage);
     assertEquals("two", clicked.value);

@@ -196,8 +196,8 @@ public class RReportTest {
     d.add(new RPageBreak());
     RReport r = report(d);
     run(r, d);
-    assertEquals(4, r.getPages().size());
-    RPage last = (RPage) r.getPages().elementAt(3);
+    assertEquals(4, r.pages.size());
+    RPage last = (RPage) r.pages.elementAt(3);
     assertEquals("End", ((RObjectInstance) last.instances.elementAt(1)).value);
   }
 
