@@ -85,9 +85,7 @@ public class OutputTest {
     RArea d = allObjects();
     RReport r = report(d);
     r.setPDFFile(pdf.getPath());
-    r.prepare();
-    r.printArea(d);
-    r.endReport();
+    RReportTest.run(r, d);
     PdfReader reader = new PdfReader(pdf.getPath());
     assertEquals(1, reader.getNumberOfPages());
     assertEquals(21 * 72 / 2.54, reader.getPageSize(1).getWidth(), 0.5);
@@ -102,9 +100,7 @@ public class OutputTest {
     r.setTextModePrinter(out.getPath());
     r.setTextModeColumns(42);
     r.setTextModeRows(60);
-    r.prepare();
-    r.printArea(d);
-    r.endReport();
+    RReportTest.run(r, d);
     r.printTextMode();
     BufferedReader in = new BufferedReader(new FileReader(out));
     String[] rows = new String[20];

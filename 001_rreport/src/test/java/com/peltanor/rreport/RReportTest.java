@@ -127,6 +127,17 @@ public class RReportTest {
     return r;
   }
 
+  /** Runs the master area with the detail area linked to it */
+  static RReport masterDetail(RArea m, RArea c) throws Exception {
+    c.setLinkedArea(m);
+    RReport r = withTitle(new RReport(null));
+    r.disablePrinting(true);
+    r.addArea(m);
+    r.addArea(c);
+    run(r, m);
+    return r;
+  }
+
   @Test
   public void detailPrintsOnlyMatchingRowsAfterEachMaster() throws Exception {
     RArea m = area("M", 128, field("id", "id", "", 0, 0));
@@ -138,12 +149,7 @@ public class RReportTest {
     cs.setFromFields(new String[] {"id"});
     cs.setToFields(new String[] {"mid"});
     c.setDataSource(cs);
-    c.setLinkedArea(m);
-    RReport r = withTitle(new RReport(null));
-    r.disablePrinting(true);
-    r.addArea(m);
-    r.addArea(c);
-    run(r, m);
+    RReport r = masterDetail(m, c);
     assertEquals("<?xml version=\"1.0\"?><T><M><id>1</id></M><C><v>a</v></C><M><id>2</id></M><C><v>b</v></C><C><v>c</v></C></T>", xml(r));
   }
 
@@ -180,12 +186,7 @@ public class RReportTest {
     RXMLSource cs = new RXMLSource("", "item");
     cs.setLinkSource(ms);
     c.setDataSource(cs);
-    c.setLinkedArea(m);
-    RReport r = withTitle(new RReport(null));
-    r.disablePrinting(true);
-    r.addArea(m);
-    r.addArea(c);
-    run(r, m);
+    RReport r = masterDetail(m, c);
     assertEquals("<?xml version=\"1.0\"?><T><M><id>1</id></M><C><name>pen</name></C><C><name>ink</name></C>"
         + "<M><id>2</id></M><C><name>pad</name></C></T>", xml(r));
   }
