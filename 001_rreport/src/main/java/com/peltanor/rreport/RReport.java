@@ -71,6 +71,7 @@ public class RReport {
   private String pdfFile = "";
   private boolean printingDisabled = false;
   private RObjectListener objectListener = null;
+  private JobAttributes jobAttributes = new JobAttributes();
 
   private RArea pageHeader, pageFooter, reportHeader, reportFooter, pageBackgroundArea;
   private Vector areas = new Vector();
@@ -156,7 +157,7 @@ public class RReport {
   public RObjectListener getObjectListener() { return objectListener; }
   public void setObjectListener(RObjectListener l) { objectListener = l; }
   /** The print setup: the job attributes of the PrintJob API */
-  public Object getPrintSetup() { return null; }
+  public Object getPrintSetup() { return jobAttributes; }
 
   // ---------------------------------------------------------------- areas
 
@@ -396,12 +397,11 @@ public class RReport {
 
   /** Prints the pages through the PrintJob API */
   public void print() throws Exception {
-    JobAttributes job = new JobAttributes();
-    job.setDialog(showPrintDialog ? JobAttributes.DialogType.NATIVE : JobAttributes.DialogType.NONE);
+    jobAttributes.setDialog(showPrintDialog ? JobAttributes.DialogType.NATIVE : JobAttributes.DialogType.NONE);
     PageAttributes page = new PageAttributes();
     page.setOrientationRequested(orientation == 1 ? PageAttributes.OrientationRequestedType.LANDSCAPE
         : PageAttributes.OrientationRequestedType.PORTRAIT);
-    PrintJob pj = Toolkit.getDefaultToolkit().getPrintJob(frame, title, job, page);
+    PrintJob pj = Toolkit.getDefaultToolkit().getPrintJob(frame, title, jobAttributes, page);
     if (pj == null) return;
     Dialog progress = openProgress();
     for (int i = 0; i < pages.size(); i++) {
