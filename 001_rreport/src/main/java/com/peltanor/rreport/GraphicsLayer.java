@@ -45,7 +45,7 @@ public class GraphicsLayer implements ExportLayer {
       int size = px(Math.min(o.width, o.height));
       setStyle(new RLineStyle(0, java.awt.Color.black, RLineStyle.LINE_NORMAL));
       g.drawRect(px(x), px(y), size, size);
-      if (value == null || Boolean.TRUE.equals(value)) {
+      if (RCheck.isChecked(value)) {
         g.drawLine(px(x), px(y), px(x) + size, px(y) + size);
         g.drawLine(px(x), px(y) + size, px(x) + size, px(y));
       }

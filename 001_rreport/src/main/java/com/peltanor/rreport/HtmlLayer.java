@@ -58,8 +58,9 @@ public class HtmlLayer implements ExportLayer {
       if (t != null) text(new String[] {t}, ((RCombo) o).FontType, ((RCombo) o).Align, o, x, y);
     }
     if (o instanceof RCheck) {
-      String name = (value == null || Boolean.TRUE.equals(value) ? "check." : "uncheck.") + report.exportImagesFormat.toLowerCase();
-      writeImage(name, value == null || Boolean.TRUE.equals(value));
+      boolean checked = RCheck.isChecked(value);
+      String name = (checked ? "check." : "uncheck.") + report.exportImagesFormat.toLowerCase();
+      writeImage(name, checked);
       double size = Math.min(o.width, o.height);
       out.append("<img src=\"" + report.imagesHTMLPrefix + name + "\" style=\"position:absolute;" + box(x, y, size, size) + "\">\n");
     }

@@ -61,7 +61,7 @@ public class PDFLayer implements ExportLayer {
         cb.setColorStroke(java.awt.Color.black);
         cb.setLineDash(0);
         cb.rectangle(px(x), py(y) - s, s, s);
-        if (value == null || Boolean.TRUE.equals(value)) {
+        if (RCheck.isChecked(value)) {
           cb.moveTo(px(x), py(y));
           cb.lineTo(px(x) + s, py(y) - s);
           cb.moveTo(px(x), py(y) - s);
