@@ -9,6 +9,8 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
 
 import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.standard.MediaPrintableArea;
+import javax.print.attribute.standard.OrientationRequested;
 import javax.print.attribute.standard.PrinterResolution;
 
 /** A report that prints through the PrinterJob API */
@@ -51,7 +53,11 @@ public class RReportJ2 extends RReport {
     }, format);
     HashPrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
     attributes.add(new PrinterResolution(printSetup.printerResolution, printSetup.printerResolution, PrinterResolution.DPI));
-    if (!printSetup.showDialog || job.printDialog(attributes)) job.print(attributes);
+    attributes.add(format.getOrientation() == PageFormat.LANDSCAPE ? OrientationRequested.LANDSCAPE : OrientationRequested.PORTRAIT);
+    if (!printSetup.showDialog || job.printDialog(attributes)) {
+      attributes.remove(MediaPrintableArea.class); // the dialog's borders would replace the full-paper format
+      job.print(attributes);
+    }
     if (progress != null) progress.dispose();
   }
 }
