@@ -436,6 +436,7 @@ public class RReport {
   /** Opens the database; true when it worked */
   public boolean openDB() {
     try {
+      closeDB();
       if (dbDriver.length() > 0) Class.forName(dbDriver);
       dbCon = DriverManager.getConnection(dbUrl, dbUser, dbPsw);
       return true;
