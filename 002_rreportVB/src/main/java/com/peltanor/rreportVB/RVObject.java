@@ -104,9 +104,11 @@ public abstract class RVObject extends JComponent implements MouseListener, Mous
 
   public void importLine(String key, String value) {
     Vector names = RVProperties.names(this);
+    String[] parts = value.split("\\\\\\\\", -1); // split at the escaped backslashes first, then undo the escaped line breaks
+    for (int i = 0; i < parts.length; i++) parts[i] = parts[i].replace("\\n", "\n");
     for (int i = 0; i < names.size(); i++)
       if (key(((String) names.elementAt(i))).compareTo(key) == 0)
-        RVProperties.set(this, (String) names.elementAt(i), value.replace("\\n", "\n").replace("\\\\", "\\"));
+        RVProperties.set(this, (String) names.elementAt(i), String.join("\\", parts));
   }
 
   private static String key(String property) {
