@@ -44,6 +44,7 @@ import java.io.OutputStreamWriter;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -516,6 +517,8 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
         }
         // Set heights for rules
         
+        Rule.pixelsCM = report.getResolution();
+        Rule.pixelsInch = (int)(report.getResolution() * RReport.CmDPI);
         rowRule.setHeight(y);
         columnRule.setWidth(getReportWidthPixels());
         reportArea.setPreferredSize(new Dimension(getReportWidthPixels(), y));
@@ -2099,6 +2102,16 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
         report.setResolution(resolution);
         if ((Object)report.getPrintSetup() instanceof RPrintSetupJDK13)
             ((RPrintSetupJDK13)(Object)report.getPrintSetup()).printerResolution = (int)(resolution * RReport.CmDPI);
+        // The design view follows the new scale; the objects keep their cm
+        Vector all = new Vector(areas);
+        all.addAll(Arrays.asList(new RVAreaPanel[] {hdrArea, footerArea, hdrPageArea, footerPageArea, backArea}));
+        for (int i = 0; i < all.size(); i++)
+        {
+            RVAreaPanel panel = (RVAreaPanel)all.elementAt(i);
+            panel.setPropHeight(panel.getPropHeight());
+            for (int j = 0; j < panel.area.objects.size(); j++)
+                ((RVObject)panel.area.objects.elementAt(j)).syncBounds();
+        }
     }
     public int getPropResolution()
     {
