@@ -29,7 +29,7 @@ public class RJDBCSource extends RSource {
   public void open() throws Exception {
     if (rs != null) rs.close();
     String query = sel;
-    if (!sel.toUpperCase().startsWith("SELECT"))
+    if (!sel.toUpperCase().matches("(?s)SELECT\\b.*"))
       query = "SELECT * FROM " + sel;
     int count = query.length() - query.replace("?", "").length();
     if (promptForParameters && count > 0) {
