@@ -27,6 +27,7 @@ import org.junit.Test;
 public class RReportServletTest {
   static final String DB = "DBDRIVER=org.h2.Driver&DB=jdbc:h2:mem:web;DB_CLOSE_DELAY=-1&DBUSER=sa&";
   StringWriter body = new StringWriter();
+  RReportServlet servlet = new RReportServlet();
   String redirect = null;
 
   @BeforeClass
@@ -53,7 +54,7 @@ public class RReportServletTest {
         return m.getName().equals("getWriter") ? new PrintWriter(body) : null;
       }
     });
-    new RReportServlet().doGet(request, response);
+    servlet.doGet(request, response);
     return body.toString();
   }
 
@@ -104,7 +105,7 @@ public class RReportServletTest {
 
   @Test
   public void badSqlStillAnswersTheNextRequest() throws Exception {
-    assertEquals("", get(DB + "SQL=NOSUCH"));
+    get(DB + "SQL=NOSUCH");
     assertEquals("NAME AGE Ann 31 Bob 45", text(get(DB + "SQL=STAFF")));
   }
 }

@@ -7,7 +7,6 @@ import java.awt.Color;
 import java.io.File;
 import java.io.FileWriter;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -155,21 +154,25 @@ public class RReportTest {
 
   @Test
   public void jdbcSourceReadsTableAndSelect() throws Exception {
-    Connection con = DriverManager.getConnection("jdbc:h2:mem:src");
-    con.createStatement().execute("CREATE TABLE PEOPLE(NAME VARCHAR(20), AGE INT)");
-    con.createStatement().execute("INSERT INTO PEOPLE VALUES('ann', 30), ('bob', 40)");
-    RJDBCSource t = new RJDBCSource(con.createStatement(), "PEOPLE");
+    RReport r = new RReport(null);
+    r.setDBUrl("jdbc:h2:mem:src");
+    assertTrue(r.openDB());
+    Connection con = r.getDBCon();
+    con.createStatement().execute("CREATE TABLE SELECTIONS(NAME VARCHAR(20), AGE INT)");
+    con.createStatement().execute("INSERT INTO SELECTIONS VALUES('ann', 30), ('bob', 40)");
+    RJDBCSource t = new RJDBCSource(con.createStatement(), "SELECTIONS");
     t.open();
     assertTrue(t.nextRow());
     assertEquals("ann", t.getValue("NAME"));
     assertTrue(t.nextRow());
     assertEquals(40, t.getValue("AGE"));
-    RJDBCSource s = new RJDBCSource(con.createStatement(), "select NAME from PEOPLE where AGE > 35");
+    RJDBCSource s = new RJDBCSource(con.createStatement(), "select NAME from SELECTIONS where AGE > 35");
     s.open();
     assertTrue(s.nextRow());
     assertEquals("bob", s.getValue("NAME"));
     assertTrue(!s.nextRow());
-    con.close();
+    r.setDBUrl("jdbc:nosuch:");
+    assertTrue(!r.openDB() && con.isClosed() && r.getDBCon() == null);
   }
 
   @Test

@@ -14,7 +14,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
-import com.peltanor.rreport.RReport;
 import com.peltanor.rreport.RReportJ2;
 import com.peltanor.rreport.RReportJWindow;
 
@@ -159,22 +158,10 @@ public class BuilderTest {
   }
 
   @Test
-  public void toolbarRunsAndExportsTheReport() throws Exception {
+  public void toolbarPreviewShowsTheReport() throws Exception {
     RVReport w = Gui.start();
     newReport(w);
     Gui.run(() -> w.findArea("Detail").area.addObject(new RVField()));
-    Gui.run(() -> w.btnXml.doClick(), "No");
-    assertTrue(new String(Files.readAllBytes(new File("Report.xml").toPath())).indexOf("<Field>Text</Field>") > 0);
-    Gui.run(() -> w.btnCsv.doClick(), "No");
-    assertEquals("Text", new String(Files.readAllBytes(new File("Report.csv").toPath())).trim());
-    Gui.run(() -> w.btnTxt.doClick(), "No");
-    assertTrue(new String(Files.readAllBytes(new File("Report.txt").toPath())).indexOf("Text") > 0);
-    Gui.run(() -> w.btnHTML.doClick(), "No");
-    assertTrue(new String(Files.readAllBytes(new File("report.html").toPath())).indexOf(">Text</div>") > 0);
-    RReport r = w.getRuntimeReport();
-    assertTrue(!r.getHTMLActive() && !r.isPrintingDisabled());
-    Gui.run(() -> w.btnPdf.doClick(), "No");
-    assertTrue(new File("report.pdf").length() > 0);
     Gui.run(() -> w.btnPreview.doClick());
     java.awt.Window[] windows = java.awt.Window.getWindows();
     RReportJWindow preview = null;

@@ -16,6 +16,7 @@ import java.sql.DriverManager;
 import javax.swing.JToggleButton;
 
 import com.peltanor.rreport.RLine;
+import com.peltanor.rreport.RReport;
 
 import org.junit.Test;
 
@@ -51,6 +52,11 @@ public class ObjectsTest {
     assertEquals(3 * grid, o.getX());
     assertEquals(2 * grid / (double) w.getPropResolution(), o.robject.y, 1e-9);
     assertEquals("Field1", o.robject.name);
+    Gui.run(() -> w.itemReportProperties.doClick());
+    Gui.edit("Resolution", "56");
+    w.getRuntimeReport();
+    assertEquals(2 * grid / 28.0, o.robject.y, 1e-9);
+    assertEquals(6 * grid, o.getX());
     assertTrue(w.currentTool == w.normalMode && w.normalMode.isSelected());
   }
 
@@ -150,8 +156,10 @@ public class ObjectsTest {
   @Test
   public void everyObjectTypeSurvivesSaveAndReopen() throws Exception {
     RVReport w = Gui.start();
-    String saved = lines(everyType(w));
-    assertTrue(saved.indexOf("TEXT    =Text") > 0 && saved.indexOf("KEYS    =A,B") > 0 && saved.indexOf("DIRECTIO=1") > 0);
+    RVArea a = everyType(w);
+    ((RVField) a.objects.elementAt(0)).setPropText("C:\\new\\x\n\\n");
+    String saved = lines(a);
+    assertTrue(saved.indexOf("TEXT    =C:\\\\new\\\\x\\n\\\\n") > 0 && saved.indexOf("KEYS    =A,B") > 0 && saved.indexOf("DIRECTIO=1") > 0);
     File rep = new File(Files.createTempDirectory("objects").toFile(), "every.rep");
     Gui.run(() -> w.itemSaveAs.doClick(), rep);
     BuilderTest.newReport(w);
@@ -202,6 +210,8 @@ public class ObjectsTest {
     Gui.run(() -> w.btnHTML.doClick(), "No");
     String html = new String(Files.readAllBytes(new File("report.html").toPath()));
     assertTrue(html.indexOf("font-style:italic;text-align:left\">bob</div>") > 0 && html.indexOf("<rect") > 0);
+    RReport r = w.getRuntimeReport();
+    assertTrue(!r.getHTMLActive() && !r.isPrintingDisabled());
     Gui.run(() -> w.btnPdf.doClick(), "No");
     assertTrue(new File("report.pdf").length() > 0);
   }
