@@ -16,7 +16,6 @@ import javax.servlet.http.HttpServletResponse;
 
 public class RReportServlet extends HttpServlet
 {
-  private boolean debug = false;
   byte[] data = null;
   
   public void init() throws ServletException
@@ -33,6 +32,7 @@ public class RReportServlet extends HttpServlet
     String              webReportClass = "com.peltanor.rreport.WebReportJDBC";
     String              imagesHTMLPrefixDir  = "/";
     String              imagesExportDir  = "../webapps/";
+    boolean             debug = false;
         
         
     if(request != null )
@@ -63,12 +63,21 @@ public class RReportServlet extends HttpServlet
     }
 
     
+    // The files stay in the web directory and the redirect on this server
+    String redirect = pdfPrefixDir+filename;
+    if ( !inWebDir(pdfExportDir+filename) || !inWebDir(imagesExportDir+"check") ||
+         !redirect.startsWith("/") || redirect.startsWith("//") || redirect.indexOf('\\') >= 0){
+      response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+      return;
+    }
     
     try
     {   
       Object obj;
       if ( debug) System.out.println("Loading class "+webReportClass);
-      obj = Class.forName(webReportClass).newInstance();
+      Class reportClass = Class.forName(webReportClass, false, getClass().getClassLoader());
+      if ( !IWebReport.class.isAssignableFrom(reportClass)) throw new ClassCastException(webReportClass+" is not an IWebReport");
+      obj = reportClass.newInstance();
         if ( debug) System.out.println("Class loaded");
 
       IWebReport    webReport = (IWebReport) obj;
@@ -80,6 +89,7 @@ public class RReportServlet extends HttpServlet
       
         if ( rep == null){
           System.out.println("Report not loaded");
+          response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
           
         } else {
           
@@ -106,11 +116,11 @@ public class RReportServlet extends HttpServlet
           if ( format.toUpperCase().compareTo("PDF") == 0){
     
             response.setContentType("application/pdf");
-            if ( debug) System.out.println("Redirection to: "+pdfPrefixDir+filename);
-            response.sendRedirect( pdfPrefixDir+filename);
             response.setHeader("Pragma", "no-cache");
             response.setHeader("Cache-Control", "no-cache");
             response.setDateHeader("Expires", (long) 0);
+            if ( debug) System.out.println("Redirection to: "+pdfPrefixDir+filename);
+            response.sendRedirect( pdfPrefixDir+filename);
             
           } else {
             response.setContentType("text/html");
@@ -131,8 +141,15 @@ public class RReportServlet extends HttpServlet
       System.out.println(ex.getMessage());
       ex.printStackTrace();
       
+      if ( !response.isCommitted()) response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
     }
     
+  }
+
+  /** Whether a path lies in the web directory, the default place of the exported files */
+  private static boolean inWebDir(String path) throws java.io.IOException
+  {
+    return new File(path).getCanonicalPath().startsWith(new File("../webapps/").getCanonicalPath()+File.separator);
   }
 
   //Process the HTTP Post request

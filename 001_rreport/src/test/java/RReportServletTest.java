@@ -29,6 +29,7 @@ public class RReportServletTest {
   StringWriter body = new StringWriter();
   RReportServlet servlet = new RReportServlet();
   String redirect = null;
+  int status = 0;
 
   @BeforeClass
   public static void database() throws Exception {
@@ -51,6 +52,8 @@ public class RReportServletTest {
     HttpServletResponse response = (HttpServletResponse) proxy(HttpServletResponse.class, new InvocationHandler() {
       public Object invoke(Object p, Method m, Object[] a) {
         if (m.getName().equals("sendRedirect")) redirect = (String) a[0];
+        if (m.getName().equals("sendError")) status = ((Integer) a[0]).intValue();
+        if (m.getName().equals("isCommitted")) return Boolean.FALSE;
         return m.getName().equals("getWriter") ? new PrintWriter(body) : null;
       }
     });
@@ -74,10 +77,29 @@ public class RReportServletTest {
 
   @Test
   public void pdfIsWrittenAndRedirectedTo() throws Exception {
-    File dir = Files.createTempDirectory("web").toFile();
-    get(DB + "SQL=STAFF&FORMAT=PDF&PDFDIR=" + dir + "/&PDFFILE=s.pdf&PDFPREFIX=/files/");
+    File web = new File("../webapps");
+    web.mkdirs();
+    File dir = Files.createTempDirectory(web.toPath(), "web").toFile();
+    get(DB + "SQL=STAFF&FORMAT=PDF&PDFDIR=../webapps/" + dir.getName() + "/&PDFFILE=s.pdf&PDFPREFIX=/files/");
     assertEquals("/files/s.pdf", redirect);
     assertTrue(new File(dir, "s.pdf").length() > 0);
+    new File(dir, "s.pdf").delete();
+    dir.delete();
+    web.delete();
+  }
+
+  @Test
+  public void filesOutsideTheWebDirectoryAndRedirectsOffTheServerAreRefused() throws Exception {
+    File out = new File(Files.createTempDirectory("out").toFile(), "s.pdf");
+    String[] bad = {"PDFDIR=" + out.getParent() + "/&PDFFILE=s.pdf", "PDFFILE=" + new File("../webapps").getCanonicalFile().toPath().relativize(out.toPath()),
+        "IMAGESDIR=" + out.getParent() + "/", "PDFPREFIX=http://example.org/"};
+    for (int i = 0; i < bad.length; i++) {
+      status = 0;
+      get(DB + "SQL=STAFF&FORMAT=PDF&" + bad[i]);
+      assertEquals(bad[i], 400, status);
+      assertEquals(null, redirect);
+      assertTrue(!out.exists());
+    }
   }
 
   public static class Fixed implements IWebReport {
@@ -101,6 +123,16 @@ public class RReportServletTest {
   @Test
   public void reportParameterNamesTheClass() throws Exception {
     assertEquals("fixed me", text(get("REPORT=RReportServletTest$Fixed&WHO=me")));
+    get("REPORT=RReportServletTest$NotAReport");
+    assertEquals(0, NotAReport.made);
+  }
+
+  public static class NotAReport {
+    static int made = 0;
+
+    public NotAReport() {
+      made++;
+    }
   }
 
   @Test

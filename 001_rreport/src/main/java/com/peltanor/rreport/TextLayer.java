@@ -129,11 +129,12 @@ public class TextLayer implements ExportLayer {
 
 	protected void printString(String s,int x, int y, Font font){
 
-		// Text starting past the last column is dropped. Text that would run past the last column
-		// is cut at the right edge: 10 characters at column 75 of 80 keep only the first 5.
+		// Text starting past the last column or on a row off the page is dropped. Text that would
+		// run past the last column is cut at the right edge: 10 characters at column 75 of 80 keep
+		// only the first 5.
 		if(s==null) return;
 		if(s.length()==0) return;
-		if(x>cols)
+		if(x>cols || y<0 || y>=rows)
 			return;
 
 		if(s.length()+x>cols)
@@ -147,8 +148,8 @@ public class TextLayer implements ExportLayer {
 	private void  printLine(int x1,int y1,int x2,int y2){
 
 		Font font=new Font("Courier",Font.PLAIN,10);
-		// Both ends are inclusive, so x1..x2 gives x2-x1+1 dashes. If the end is before the start,
-		// nothing is drawn.
+		// Both ends are inclusive, so x1..x2 gives x2-x1+1 dashes. A horizontal line whose end is
+		// before its start draws nothing; a vertical one runs between its two rows either way.
 		if(y1==y2){  // horizontal , from x1 to x2 , y1==y2
 			String lineStr="";
 			for(int j=x1;j<=x2;j++) lineStr+="-";
@@ -156,7 +157,7 @@ public class TextLayer implements ExportLayer {
 		}
 		else {        // Vertical,from y1 to y2 , x1==x2
 			String lineStr="|";
-			for (int j=y1;j<=y2;j++)
+			for (int j=Math.min(y1,y2);j<=Math.max(y1,y2);j++)
 				printString(lineStr,x1,j,font);
 		}
 	}

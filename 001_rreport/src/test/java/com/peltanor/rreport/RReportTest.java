@@ -107,6 +107,29 @@ public class RReportTest {
   }
 
   @Test
+  public void textDrawsUpwardLinesAndDropsRowsOffThePage() throws Exception {
+    RLine up = new RLine();
+    up.lineDirection = RLine.VERTICAL;
+    up.x = 2;
+    up.y = 2;
+    up.height = 1;
+    RArea d = area("Detail", 128, up);
+    RRectangle box = new RRectangle();
+    box.width = 4;
+    box.height = 28.7;
+    d.add(box);
+    RReport r = new RReport(null);
+    r.disablePrinting(true);
+    r.marginBottom = 0;
+    run(r, d);
+    StringBuffer[] p = (StringBuffer[]) r.exportTXT().elementAt(0);
+    // the line runs up from 3 cm to 2 cm, rows 6 to 4; the box's bottom edge, at 29.7 cm, is row 60 of 0..59
+    for (int row = 4; row <= 6; row++) assertEquals('|', p[row].charAt(11));
+    assertEquals(' ', p[3].charAt(11));
+    assertTrue(p[59].toString().startsWith("   |               | "));
+  }
+
+  @Test
   public void groupHeaderBeforeAndFooterAfterEachGroup() throws Exception {
     RArea d = area("Detail", 64, field("name", "name", "", 0, 0));
     d.setDataSource(new RowsSource(new String[][] {{"g", "name"}, {"x", "1"}, {"x", "2"}, {"y", "3"}}));
