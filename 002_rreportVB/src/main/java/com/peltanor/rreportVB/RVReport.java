@@ -464,7 +464,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
         rap.area.report = this;
         
         int tmpw = getReportWidthPixels();
-        int tmph = (int)height * report.getResolution();
+        int tmph = (int)(height * report.getResolution());
             
         rap.setSize(tmpw, tmph);
         rap.setPropHeight(height);
@@ -934,8 +934,9 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
                     f[0] += ".rep"; // Report files
 
                 setCursor(new Cursor(Cursor.WAIT_CURSOR));
-                exportFile(f[1] + f[0]);
+                boolean saved = exportFile(f[1] + f[0]);
                 setCursor(Cursor.getDefaultCursor());
+                if (!saved) return;
                 currentFileName = f[0];
                 currentDirName = f[1];
                 addLastReport(f[1] + f[0]);
@@ -1239,7 +1240,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
             }
         }
         if (before == footerArea || before == footerPageArea || before == backArea)
-            before = footerArea;
+            before = areas.contains(footerArea) ? footerArea : areas.contains(footerPageArea) ? footerPageArea : backArea;
         
         RVAreaPanel rap = new RVAreaPanel();
         rap.setPropName("Detail " + areaNameCounter);
@@ -1433,6 +1434,8 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
             if (exportFormat.equals("HTML"))
                 rep.setHTMLActive(true);
 
+            try
+            {
             report.prepare();
         
             // Area detail loop
@@ -1456,8 +1459,14 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
             }
             
             rep.endReport();
+            }
+            finally
+            {
             rep.disablePrinting(wasPrintingDisabled);
             rep.setHTMLActive(wasHTMLActive);
+            if (createPDFFile) // Restore PDF file name
+                rep.setPDFFile(pdfFile);
+            }
         
             if (preview)
                 ((Dialog)previewWindow).show();
@@ -1485,7 +1494,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
                     try
                     {
                         if (checkBrowser())
-                            Runtime.getRuntime().exec(settingsForm.browser + " " + wDir + "Report.txt");
+                            Runtime.getRuntime().exec(new String[] {settingsForm.browser, wDir + "Report.txt"});
                     }
                     catch (Exception er) {er.printStackTrace();}
                 }
@@ -1512,7 +1521,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
                     try
                     {
                         if (checkBrowser())
-                            Runtime.getRuntime().exec(settingsForm.browser + " " + wDir + "Report.xml");
+                            Runtime.getRuntime().exec(new String[] {settingsForm.browser, wDir + "Report.xml"});
                     }
                     catch (Exception er) {er.printStackTrace();}
                 }
@@ -1536,7 +1545,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
                     try
                     {
                         if (checkBrowser())
-                            Runtime.getRuntime().exec(settingsForm.browser + " " + wDir + "Report.csv");
+                            Runtime.getRuntime().exec(new String[] {settingsForm.browser, wDir + "Report.csv"});
                     }
                     catch (Exception er) {er.printStackTrace();}
                 }
@@ -1555,7 +1564,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
                     try
                     {
                         if (checkBrowser())
-                            Runtime.getRuntime().exec(settingsForm.browser + " " + wDir + "report.html");
+                            Runtime.getRuntime().exec(new String[] {settingsForm.browser, wDir + "report.html"});
                     }
                     catch (Exception er) {er.printStackTrace();}
                 }
@@ -1620,8 +1629,6 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
                                     "PDF Layer", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null,options,options[0]); 
                     return;
                 }
-                if (createPDFFile) // Restore PDF file name
-                    rep.setPDFFile(pdfFile);
 
                 if (exportFormat.equals("PDF"))
                 {
@@ -1633,7 +1640,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
                         try
                         {
                             if (checkBrowser())
-                                Runtime.getRuntime().exec(settingsForm.browser + " " + pdfFile);
+                                Runtime.getRuntime().exec(new String[] {settingsForm.browser, pdfFile});
                         }
                         catch (Exception er) {er.printStackTrace();}
                     }
@@ -1650,7 +1657,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
     }
 
 
-    private void exportHTML(RReport rep, String fileName)
+    private void exportHTML(RReport rep, String fileName) throws Exception
     {
 
         String htmlString = rep.getHTML();
@@ -1663,6 +1670,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -1702,6 +1710,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
        if (command.indexOf("FILE") == 0)
        {
            String file = command.substring(4, command.length());
+           closeDB();
            importFile(file);
            addLastReport(file);
             File tmpFile = new File(file);
@@ -2285,9 +2294,10 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
         areas.removeAllElements();
         selectedArea = null;
         
+        BufferedReader reader = null;
         try
         {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName),System.getProperty("file.encoding")));
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName),System.getProperty("file.encoding")));
             // Import main report settings
             while (line != null)
             {
@@ -2407,6 +2417,11 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
         {
              e.printStackTrace();
             System.out.println("Error importing file: " + e.getMessage());
+            try
+            {
+                if (reader != null) reader.close();
+            }
+            catch (Exception er) {}
         }
 
 
@@ -2415,7 +2430,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
     }
     
     
-    public void exportFile(String fileName)
+    public boolean exportFile(String fileName)
     {
         char cr = 0x0D, lf = 0x0A;
         try
@@ -2566,10 +2581,15 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
             out.close();
 
             this.setTitle("RReport Visual Builder - " + fileName);
+            return true;
         }
         catch (Exception e)
         {
             System.out.println("Error: " + e.getMessage());
+            Object[] options = {"OK"};
+            JOptionPane.showOptionDialog(this, "Error saving " + fileName + ": " + e.getMessage(),
+                                "Save", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null,options,options[0]); 
+            return false;
         }
     }
 
@@ -2848,7 +2868,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
        try
        {
         if (checkBrowser())
-            Runtime.getRuntime().exec(settingsForm.browser + " " + wDir + "javadoc" + File.separatorChar + "index.html");
+            Runtime.getRuntime().exec(new String[] {settingsForm.browser, wDir + "javadoc" + File.separatorChar + "index.html"});
        } 
        catch (Exception e1)
        {
@@ -2862,7 +2882,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
        try
        {
         if (checkBrowser())
-           Runtime.getRuntime().exec(settingsForm.browser + " " + wDir + "RReport_Help.html");
+           Runtime.getRuntime().exec(new String[] {settingsForm.browser, wDir + "RReport_Help.html"});
        } 
        catch (Exception e1)
        {
@@ -2877,7 +2897,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
         try
         {
          if (checkBrowser())
-            Runtime.getRuntime().exec(settingsForm.browser + " " + wDir + "RReportVB_Help.html");
+            Runtime.getRuntime().exec(new String[] {settingsForm.browser, wDir + "RReportVB_Help.html"});
         } 
         catch (Exception e1)
         {
@@ -3000,7 +3020,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
             }
         }
         if (before == footerArea || before == footerPageArea || before == backArea)
-            before = footerArea;
+            before = areas.contains(footerArea) ? footerArea : areas.contains(footerPageArea) ? footerPageArea : backArea;
         
         RVAreaPanel rap = new RVAreaPanel();
         rap.setPropName("Group " + areaNameCounter + " detail");

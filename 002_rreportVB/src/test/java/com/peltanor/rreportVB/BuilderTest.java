@@ -74,6 +74,8 @@ public class BuilderTest {
     JMenuItem item = recent;
     Gui.run(() -> item.doClick());
     assertEquals(saved, names(w));
+    Gui.run(() -> w.itemSaveAs.doClick(), new File(rep.getParent() + "/missing/unsaved.rep"), "OK");
+    assertEquals(rep.getPath(), w.settingsForm.lastReports.elementAt(0));
   }
 
   @Test
@@ -97,6 +99,10 @@ public class BuilderTest {
     Gui.run(() -> w.itemDeleteArea.doClick(), "Yes");
     Gui.run(() -> w.itemNewArea.doClick());
     assertEquals("[, Page Header, Detail 2, Detail]", names(w));
+    Gui.run(() -> w.itemFooterReport.doClick());
+    Gui.run(() -> w.setSelectedArea(w.getfooterPageArea()));
+    Gui.run(() -> w.itemNewArea.doClick());
+    assertEquals("[, Page Header, Detail 2, Detail, Detail 3]", names(w));
   }
 
   @Test

@@ -212,6 +212,10 @@ public class ObjectsTest {
     assertTrue(html.indexOf("font-style:italic;text-align:left\">bob</div>") > 0 && html.indexOf("<rect") > 0);
     RReport r = w.getRuntimeReport();
     assertTrue(!r.getHTMLActive() && !r.isPrintingDisabled());
+    a.panel.setPropDB_sel_table("NOSUCH");
+    Gui.run(() -> w.btnHTML.doClick(), "OK");
+    assertTrue(!r.getHTMLActive() && !r.isPrintingDisabled());
+    a.panel.setPropDB_sel_table("PEOPLE");
     Gui.run(() -> w.btnPdf.doClick(), "No");
     assertTrue(new File("report.pdf").length() > 0);
   }
