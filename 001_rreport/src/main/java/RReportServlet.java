@@ -119,8 +119,8 @@ public class RReportServlet extends HttpServlet
             response.setHeader("Pragma", "no-cache");
             response.setHeader("Cache-Control", "no-cache");
             response.setDateHeader("Expires", (long) 0);
-            if ( debug) System.out.println("Redirection to: "+pdfPrefixDir+filename);
-            response.sendRedirect( pdfPrefixDir+filename);
+            if ( debug) System.out.println("Redirection to: "+redirect);
+            response.sendRedirect( redirect);
             
           } else {
             response.setContentType("text/html");
