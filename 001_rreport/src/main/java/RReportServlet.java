@@ -63,7 +63,7 @@ public class RReportServlet extends HttpServlet
     }
 
     
-    // The files stay in the web directory and the redirect on this server
+    // The files stay in the web directories and the redirect on this server
     String redirect = pdfPrefixDir+filename;
     if ( !inWebDir(pdfExportDir+filename) || !inWebDir(imagesExportDir+"check") ||
          !redirect.startsWith("/") || redirect.startsWith("//") || redirect.indexOf('\\') >= 0){
@@ -146,10 +146,12 @@ public class RReportServlet extends HttpServlet
     
   }
 
-  /** Whether a path lies in the web directory, the default place of the exported files */
-  private static boolean inWebDir(String path) throws java.io.IOException
+  /** Whether a path lies in the web directory, the default place of the exported files, or in this application's */
+  private boolean inWebDir(String path) throws java.io.IOException
   {
-    return new File(path).getCanonicalPath().startsWith(new File("../webapps/").getCanonicalPath()+File.separator);
+    String file = new File(path).getCanonicalPath(), app = getServletConfig() == null ? null : getServletContext().getRealPath("/");
+    return file.startsWith(new File("../webapps/").getCanonicalPath()+File.separator) ||
+           app != null && file.startsWith(new File(app).getCanonicalPath()+File.separator);
   }
 
   //Process the HTTP Post request

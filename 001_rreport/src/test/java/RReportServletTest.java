@@ -13,6 +13,8 @@ import java.sql.DriverManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -86,6 +88,17 @@ public class RReportServletTest {
     new File(dir, "s.pdf").delete();
     dir.delete();
     web.delete();
+    // or in the application's own directory, as under mvn jetty:run
+    final File app = Files.createTempDirectory("app").toFile();
+    servlet.init((ServletConfig) proxy(ServletConfig.class, new InvocationHandler() {
+      public Object invoke(Object p, Method m, Object[] a) {
+        return m.getName().equals("getServletContext") ? proxy(ServletContext.class, this) : app.getPath();
+      }
+    }));
+    redirect = null;
+    get(DB + "SQL=STAFF&FORMAT=PDF&PDFDIR=" + app + "/&PDFFILE=s.pdf");
+    assertEquals("/s.pdf", redirect);
+    assertTrue(new File(app, "s.pdf").delete() && app.delete());
   }
 
   @Test
