@@ -131,24 +131,24 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
     Rule columnRule = new Rule(0);
     Rule rowRule = new Rule(1);
         
-    JMenu jMenu1 = new JMenu();
+    JMenu menuObjects = new JMenu();
     JMenuItem itemCopy = new JMenuItem();
     JMenuItem itemCut = new JMenuItem();
     JMenuItem itempaste = new JMenuItem();
     JMenu menuAdministration = new JMenu();
     
-    JMenu jMenu2 = new JMenu();       // Preview
-    JMenu jMenu3 = new JMenu();       // Printing API
-    JRadioButtonMenuItem jRadioButtonMenuItem2 = new JRadioButtonMenuItem();
-    JRadioButtonMenuItem jRadioButtonMenuItem4 = new JRadioButtonMenuItem();
-    JRadioButtonMenuItem jRadioButtonMenuItem3 = new JRadioButtonMenuItem();
-    JRadioButtonMenuItem jRadioButtonMenuItem1 = new JRadioButtonMenuItem();
+    JMenu menuPreview = new JMenu();
+    JMenu menuPrintingAPI = new JMenu();
+    JRadioButtonMenuItem itemPrinterJob = new JRadioButtonMenuItem();
+    JRadioButtonMenuItem itemPrintJob = new JRadioButtonMenuItem();
+    JRadioButtonMenuItem itemAwt = new JRadioButtonMenuItem();
+    JRadioButtonMenuItem itemSwing = new JRadioButtonMenuItem();
     
     public RSettings settingsForm;
     private boolean isMicrosoft = false;
     private boolean isJava1 = false;
 
-    JMenuItem itemBrowser = new JMenuItem();
+    JMenuItem itemSettings = new JMenuItem();
     JMenuItem itemHelpVB = new JMenuItem();
     JMenuItem itemHelpRReport = new JMenuItem();
     JMenuItem itemJavaDoc = new JMenuItem();
@@ -156,12 +156,12 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
     public static String wDir = "";
     JMenuItem itemFront = new JMenuItem();
     JMenuItem itemBack = new JMenuItem();
-    JMenu jMenu4 = new JMenu();
+    JMenu menuAlign = new JMenu();
     JMenuItem itemTop = new JMenuItem();
     JMenuItem itemBottom = new JMenuItem();
     JMenuItem itemLeft = new JMenuItem();
     JMenuItem itemRight = new JMenuItem();
-    JMenu jMenu5 = new JMenu();
+    JMenu menuResize = new JMenu();
     JMenuItem itemWider = new JMenuItem();
     JMenuItem itemNarrower = new JMenuItem();
     JMenuItem itemShorter = new JMenuItem();
@@ -218,11 +218,11 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
         {
             jbInit();
 
-            buttonGroupAPI.add(jRadioButtonMenuItem4);
-            buttonGroupAPI.add(jRadioButtonMenuItem2);
+            buttonGroupAPI.add(itemPrintJob);
+            buttonGroupAPI.add(itemPrinterJob);
             
-            buttonGroupPreview.add(jRadioButtonMenuItem3);
-            buttonGroupPreview.add(jRadioButtonMenuItem1);
+            buttonGroupPreview.add(itemAwt);
+            buttonGroupPreview.add(itemSwing);
 
          }
          catch(Exception e)
@@ -289,7 +289,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
 
 
          // Window listener
-         addWindowListener(new RVReportClosure(this));
+         addWindowListener(new RVReport_this_windowAdapter(this));
 
         createLastFilesMenu();
     }
@@ -664,122 +664,122 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
         MenuHelp.setText("Help"); 
         itemAbout.setActionCommand("ABOUT");
         itemAbout.setText("about...");
-        itemAbout.addActionListener(new RVReportClosure2(this));
+        itemAbout.addActionListener(new RVReport_itemAbout_actionAdapter(this));
         itemNew.setActionCommand("NEW");
         itemNew.setText("New");
-        itemNew.addActionListener(new RVReportClosure3(this));
+        itemNew.addActionListener(new RVReport_itemNew_actionAdapter(this));
         itemOpen.setActionCommand("OPEN");
         itemOpen.setText("Open");
-        itemOpen.addActionListener(new RVReportClosure4(this));
+        itemOpen.addActionListener(new RVReport_itemOpen_actionAdapter(this));
         itemSave.setActionCommand("SAVE");
         itemSave.setText("Save");
-        itemSave.addActionListener(new RVReportClosure5(this));
+        itemSave.addActionListener(new RVReport_itemSave_actionAdapter(this));
         itemSaveAs.setActionCommand("SAVEAS");
         itemSaveAs.setText("Save as ...");
-        itemSaveAs.addActionListener(new RVReportClosure6(this));
+        itemSaveAs.addActionListener(new RVReport_itemSaveAs_actionAdapter(this));
         itemQuit.setActionCommand("QUIT");
         itemQuit.setText("Quit");
-        itemQuit.addActionListener(new RVReportClosure7(this));
+        itemQuit.addActionListener(new RVReport_itemQuit_actionAdapter(this));
         this.setJMenuBar(jMenuBar);
         this.setTitle("RReport Visual Builder");
      menuAreas.setText("Areas");
      itemNewArea.setText("Insert");
-     itemNewArea.addActionListener(new RVReportClosure8(this));
+     itemNewArea.addActionListener(new RVReport_itemNewArea_actionAdapter(this));
      itemDeleteArea.setText("Delete");
-     itemDeleteArea.addActionListener(new RVReportClosure9(this));
+     itemDeleteArea.addActionListener(new RVReport_itemDeleteArea_actionAdapter(this));
      
      itemBackground.setText("Background");
-     itemBackground.addActionListener(new RVReportClosure10(this));
+     itemBackground.addActionListener(new RVReport_itemBackground_actionAdapter(this));
      menuHeader.setText("Header");
      MenuFooter.setText("Footer");
      itemHeaderReport.setText("Report");
-     itemHeaderReport.addActionListener(new RVReportClosure11(this));
+     itemHeaderReport.addActionListener(new RVReport_itemHeaderReport_actionAdapter(this));
      itemHeaderPage.setText("Page");
-     itemHeaderPage.addActionListener(new RVReportClosure12(this));
+     itemHeaderPage.addActionListener(new RVReport_itemHeaderPage_actionAdapter(this));
      itemFooterReport.setText("Report");
-     itemFooterReport.addActionListener(new RVReportClosure13(this));
+     itemFooterReport.addActionListener(new RVReport_itemFooterReport_actionAdapter(this));
      itemFooterPage.setText("Page");
-     itemFooterPage.addActionListener(new RVReportClosure14(this));
+     itemFooterPage.addActionListener(new RVReport_itemFooterPage_actionAdapter(this));
      itemReportProperties.setText("Properties");
-     itemReportProperties.addActionListener(new RVReportClosure15(this));
-     jMenu1.setText("Objects");
+     itemReportProperties.addActionListener(new RVReport_itemReportProperties_actionAdapter(this));
+     menuObjects.setText("Objects");
      itemCopy.setText("copy CRTL + C");
         
-     itemCopy.addActionListener(new RVReportClosure16(this));
+     itemCopy.addActionListener(new RVReport_itemCopy_actionAdapter(this));
      
      // Cut
      itemCut.setToolTipText("");
      itemCut.setText("cut   CRTL + X");
 
-     itemCut.addActionListener(new RVReportClosure17(this));
+     itemCut.addActionListener(new RVReport_itemCut_actionAdapter(this));
      
      // paste
      itempaste.setText("paste CRTL + V");
 
-     itempaste.addActionListener(new RVReportClosure18(this));
+     itempaste.addActionListener(new RVReport_itempaste_actionAdapter(this));
      menuAdministration.setText("Administration");
 
-     jMenu2.setText("Preview window");
+     menuPreview.setText("Preview window");
      
-     jMenu3.setText("Printing API");
-     jRadioButtonMenuItem2.setText("2 (printerJob)");
-     jRadioButtonMenuItem2.setSelected(true);
-     jRadioButtonMenuItem2.addActionListener(new RVReportClosure19(this));
+     menuPrintingAPI.setText("Printing API");
+     itemPrinterJob.setText("2 (printerJob)");
+     itemPrinterJob.setSelected(true);
+     itemPrinterJob.addActionListener(new RVReport_itemPrinterJob_actionAdapter(this));
 
-     jRadioButtonMenuItem4.setText("1.1 (printJob)");
+     itemPrintJob.setText("1.1 (printJob)");
 
-     jRadioButtonMenuItem4.addActionListener(new RVReportClosure20(this));
-     jRadioButtonMenuItem3.setText("Awt");
+     itemPrintJob.addActionListener(new RVReport_itemPrintJob_actionAdapter(this));
+     itemAwt.setText("Awt");
 
-     jRadioButtonMenuItem3.addActionListener(new RVReportClosure21(this));
+     itemAwt.addActionListener(new RVReport_itemAwt_actionAdapter(this));
      
-     jRadioButtonMenuItem1.setText("Swing");
-     jRadioButtonMenuItem1.setSelected(true);
+     itemSwing.setText("Swing");
+     itemSwing.setSelected(true);
 
-     jRadioButtonMenuItem1.addActionListener(new RVReportClosure22(this));
-     itemBrowser.setActionCommand("SETTINGS");
-     itemBrowser.setText("Settings");
-     itemBrowser.addActionListener(new RVReportClosure23(this));
+     itemSwing.addActionListener(new RVReport_itemSwing_actionAdapter(this));
+     itemSettings.setActionCommand("SETTINGS");
+     itemSettings.setText("Settings");
+     itemSettings.addActionListener(new RVReport_itemSettings_actionAdapter(this));
      itemHelpVB.setText("Visual Builder");
-     itemHelpVB.addActionListener(new RVReportClosure24(this));
+     itemHelpVB.addActionListener(new RVReport_itemHelpVB_actionAdapter(this));
      itemHelpRReport.setText("RReport");
-     itemHelpRReport.addActionListener(new RVReportClosure25(this));
+     itemHelpRReport.addActionListener(new RVReport_itemHelpRReport_actionAdapter(this));
      itemJavaDoc.setText("Javadoc");
-     itemJavaDoc.addActionListener(new RVReportClosure26(this));
+     itemJavaDoc.addActionListener(new RVReport_itemJavaDoc_actionAdapter(this));
      itemFront.setActionCommand("FRONT");
      itemFront.setText("bring to Front");
-     itemFront.addActionListener(new RVReportClosure27(this));
+     itemFront.addActionListener(new RVReport_itemFront_actionAdapter(this));
      itemBack.setActionCommand("BACK");
      itemBack.setText("send to back");
-     itemBack.addActionListener(new RVReportClosure28(this));
-     jMenu4.setText("Align");
+     itemBack.addActionListener(new RVReport_itemBack_actionAdapter(this));
+     menuAlign.setText("Align");
      itemTop.setActionCommand("TOP");
      itemTop.setText("top");
-     itemTop.addActionListener(new RVReportClosure29(this));
+     itemTop.addActionListener(new RVReport_itemTop_actionAdapter(this));
      itemBottom.setActionCommand("BOTTOM");
      itemBottom.setText("bottom");
-     itemBottom.addActionListener(new RVReportClosure30(this));
+     itemBottom.addActionListener(new RVReport_itemBottom_actionAdapter(this));
      itemLeft.setActionCommand("LEFT");
      itemLeft.setText("left");
-     itemLeft.addActionListener(new RVReportClosure31(this));
+     itemLeft.addActionListener(new RVReport_itemLeft_actionAdapter(this));
      itemRight.setActionCommand("RIGHT");
      itemRight.setText("right");
-     itemRight.addActionListener(new RVReportClosure32(this));
-     jMenu5.setText("resize");
+     itemRight.addActionListener(new RVReport_itemRight_actionAdapter(this));
+     menuResize.setText("resize");
      itemWider.setActionCommand("WIDER");
      itemWider.setText("wider");
-     itemWider.addActionListener(new RVReportClosure33(this));
+     itemWider.addActionListener(new RVReport_itemWider_actionAdapter(this));
      itemNarrower.setActionCommand("NARROWER");
      itemNarrower.setText("narrower");
-     itemNarrower.addActionListener(new RVReportClosure34(this));
+     itemNarrower.addActionListener(new RVReport_itemNarrower_actionAdapter(this));
      itemShorter.setActionCommand("SHORTER");
      itemShorter.setText("shorter");
-     itemShorter.addActionListener(new RVReportClosure35(this));
+     itemShorter.addActionListener(new RVReport_itemShorter_actionAdapter(this));
      itemHigher.setActionCommand("HIGHER");
      itemHigher.setText("higher");
-     itemHigher.addActionListener(new RVReportClosure36(this));
+     itemHigher.addActionListener(new RVReport_itemHigher_actionAdapter(this));
      itemGroup.setText("Insert group");
-     itemGroup.addActionListener(new RVReportClosure37(this));
+     itemGroup.addActionListener(new RVReport_itemGroup_actionAdapter(this));
      this.getContentPane().add(scrollArea, BorderLayout.CENTER);
      this.getContentPane().add(ToolBar, BorderLayout.NORTH);
 
@@ -800,7 +800,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
      
      scrollArea.getViewport().add(reportArea, null);
      jMenuBar.add(MenuFile);
-     jMenuBar.add(jMenu1);
+     jMenuBar.add(menuObjects);
      jMenuBar.add(menuAreas);
      jMenuBar.add(menuAdministration);
      jMenuBar.add(MenuHelp);
@@ -827,36 +827,36 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
      menuHeader.add(itemHeaderPage);
      MenuFooter.add(itemFooterReport);
      MenuFooter.add(itemFooterPage);
-     jMenu1.add(itemCopy);
-     jMenu1.add(itemCut);
-     jMenu1.add(itempaste);
-     jMenu1.addSeparator();
+     menuObjects.add(itemCopy);
+     menuObjects.add(itemCut);
+     menuObjects.add(itempaste);
+     menuObjects.addSeparator();
 
-     jMenu1.add(itemFront);
-     jMenu1.add(itemBack);
-     jMenu1.addSeparator();
-     jMenu1.add(jMenu4);
-     jMenu1.add(jMenu5);
+     menuObjects.add(itemFront);
+     menuObjects.add(itemBack);
+     menuObjects.addSeparator();
+     menuObjects.add(menuAlign);
+     menuObjects.add(menuResize);
 
-     menuAdministration.add(itemBrowser);
+     menuAdministration.add(itemSettings);
 
-     menuAdministration.add(jMenu2);
-     menuAdministration.add(jMenu3);
-     jMenu2.add(jRadioButtonMenuItem1);
-     jMenu2.add(jRadioButtonMenuItem3);
+     menuAdministration.add(menuPreview);
+     menuAdministration.add(menuPrintingAPI);
+     menuPreview.add(itemSwing);
+     menuPreview.add(itemAwt);
 
-     jMenu3.add(jRadioButtonMenuItem4);
-     jMenu3.add(jRadioButtonMenuItem2);
+     menuPrintingAPI.add(itemPrintJob);
+     menuPrintingAPI.add(itemPrinterJob);
      
-     jMenu4.add(itemTop);
-     jMenu4.add(itemBottom);
-     jMenu4.add(itemLeft);
-     jMenu4.add(itemRight);
+     menuAlign.add(itemTop);
+     menuAlign.add(itemBottom);
+     menuAlign.add(itemLeft);
+     menuAlign.add(itemRight);
 
-     jMenu5.add(itemWider);
-     jMenu5.add(itemNarrower);
-     jMenu5.add(itemShorter);
-     jMenu5.add(itemHigher);
+     menuResize.add(itemWider);
+     menuResize.add(itemNarrower);
+     menuResize.add(itemShorter);
+     menuResize.add(itemHigher);
    }
 
 
@@ -1072,7 +1072,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
 
 
 // Create new report
-        if (jRadioButtonMenuItem2.isSelected() && !isMicrosoft && !isJava1)
+        if (itemPrinterJob.isSelected() && !isMicrosoft && !isJava1)
             report = new RReportJ2(this);
         else
             report = new RReport(this, (int)(72 / RReport.CmDPI));
@@ -1426,7 +1426,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
             // If preview create preview window
             if (preview)
             {
-                if (jRadioButtonMenuItem1.isSelected())
+                if (itemSwing.isSelected())
                     previewWindow = new RReportJWindow(rep, this);
                 else
                     previewWindow = new RReportWindow(rep, this);
@@ -2283,7 +2283,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
 
 // Close report without prompting
         
-        if (jRadioButtonMenuItem2.isSelected() && !isMicrosoft && !isJava1)
+        if (itemPrinterJob.isSelected() && !isMicrosoft && !isJava1)
             report = new RReportJ2(this);
         else
             report = new RReport(this, (int)(72 / RReport.CmDPI));
@@ -2817,24 +2817,24 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
 
     
 
-    void jRadioButtonMenuItem1_actionPerformed(ActionEvent e)
+    void itemSwing_actionPerformed(ActionEvent e)
     {
         
     }
 
-    void jRadioButtonMenuItem3_actionPerformed(ActionEvent e)
+    void itemAwt_actionPerformed(ActionEvent e)
     {
         
     }
 
-    void jRadioButtonMenuItem4_actionPerformed(ActionEvent e)
+    void itemPrintJob_actionPerformed(ActionEvent e)
     {
         Object[] options = {"OK"};
         JOptionPane.showOptionDialog(this, "The new API settings will be used next time you load or create a report.",
                         "Information", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null,options,options[0]); 
     }
 
-    void jRadioButtonMenuItem2_actionPerformed(ActionEvent e)
+    void itemPrinterJob_actionPerformed(ActionEvent e)
     {
         Object[] options = {"OK"};
         JOptionPane.showOptionDialog(this, "The new API settings will be used next time you load or create a report.",
@@ -2857,7 +2857,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
         return false;
     }
 
-    void itemBrowser_actionPerformed(ActionEvent e)
+    void itemSettings_actionPerformed(ActionEvent e)
     {
         settingsForm.setVisible(true);
         resizeReport();

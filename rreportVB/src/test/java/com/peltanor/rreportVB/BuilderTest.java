@@ -108,7 +108,7 @@ public class BuilderTest {
   @Test
   public void settingsAreKeptAndApiChoiceIsUsed() throws Exception {
     RVReport w = Gui.start();
-    SwingUtilities.invokeLater(() -> w.itemBrowser.doClick());
+    SwingUtilities.invokeLater(() -> w.itemSettings.doClick());
     Gui.waitFor(javax.swing.JButton.class, "OK");
     SwingUtilities.invokeAndWait(() -> {
       w.settingsForm.fieldBrowser.setText("echo");
@@ -118,10 +118,10 @@ public class BuilderTest {
     RSettings again = new RSettings(w);
     assertEquals("echo", again.browser);
     assertEquals(0.5, again.getGrid(), 0);
-    Gui.run(() -> w.jRadioButtonMenuItem4.doClick(), "OK");
+    Gui.run(() -> w.itemPrintJob.doClick(), "OK");
     newReport(w);
     assertTrue(!(w.getRuntimeReport() instanceof RReportJ2));
-    Gui.run(() -> w.jRadioButtonMenuItem2.doClick(), "OK");
+    Gui.run(() -> w.itemPrinterJob.doClick(), "OK");
     newReport(w);
     assertTrue(w.getRuntimeReport() instanceof RReportJ2);
     Gui.run(() -> w.lblCM.doClick());
