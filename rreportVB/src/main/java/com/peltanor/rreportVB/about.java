@@ -17,15 +17,15 @@ import javax.swing.border.TitledBorder;
  * Uses absolute positioning, so every component needs explicit bounds.
  */
 class about extends JDialog implements ActionListener {
-  JPanel jPanel1 = new JPanel();
-  JLabel jLabel1 = new JLabel();
-  JLabel jLabel2 = new JLabel();
-  JLabel jLabel3 = new JLabel();
+  JPanel panel = new JPanel();
+  JLabel lblTitle = new JLabel();
+  JLabel lblRights = new JLabel();
+  JLabel lblCopyright = new JLabel();
   TitledBorder titledBorder1;
   TitledBorder titledBorder2;
-  JButton jButton1 = new JButton();
-  JLabel jLabel4 = new JLabel();
-  JLabel jLabel5 = new JLabel();
+  JButton btnOK = new JButton();
+  JLabel lblWeb = new JLabel();
+  JLabel lblEmail = new JLabel();
 
   public about() {
     try {
@@ -40,7 +40,7 @@ class about extends JDialog implements ActionListener {
     // Because the dialog is modal, setVisible(true) blocks the caller until OK hides it.
     setModal(true);
 
-    jButton1.addActionListener(this);
+    btnOK.addActionListener(this);
   }
   //Component initialization
   private void jbInit() throws Exception  {
@@ -49,46 +49,45 @@ class about extends JDialog implements ActionListener {
 
     // With a null layout, the bounds below are fixed pixel positions inside the panel.
     getContentPane().setLayout(null);
-    jPanel1.setBorder(BorderFactory.createRaisedBevelBorder());
-    jPanel1.setBounds(new Rectangle(7, 10, 308, 193));
-    jPanel1.setLayout(null);
-    // Style 1 is Font.BOLD and 0 is Font.PLAIN.
-    jLabel1.setFont(new java.awt.Font("SansSerif", 1, 18));
-    jLabel1.setForeground(new java.awt.Color(0,110,190));
-    jLabel1.setToolTipText("");
-    jLabel1.setText("RReport Visual Builder 2.6");
-    jLabel1.setBounds(new Rectangle(9, 3, 294, 50));
-    jLabel2.setFont(new java.awt.Font("SansSerif", 0, 12));
-    jLabel2.setForeground(new java.awt.Color(0,110,190));
-    jLabel2.setToolTipText("");
-    jLabel2.setText("All rights reserved. ");
-    jLabel2.setBounds(new Rectangle(11, 77, 294, 17));
-    jLabel3.setBounds(new Rectangle(10, 53, 294, 17));
-    jLabel3.setText("Copyright (c) 2002. Example Components");
-    jLabel3.setFont(new java.awt.Font("SansSerif", 0, 12));
-    jLabel3.setForeground(new java.awt.Color(0,110,190));
-    jLabel3.setToolTipText("");
+    panel.setBorder(BorderFactory.createRaisedBevelBorder());
+    panel.setBounds(new Rectangle(7, 10, 308, 193));
+    panel.setLayout(null);
+    lblTitle.setFont(new java.awt.Font("SansSerif", Font.BOLD, 18));
+    lblTitle.setForeground(new java.awt.Color(0,110,190));
+    lblTitle.setToolTipText("");
+    lblTitle.setText("RReport Visual Builder 2.6");
+    lblTitle.setBounds(new Rectangle(9, 3, 294, 50));
+    lblRights.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
+    lblRights.setForeground(new java.awt.Color(0,110,190));
+    lblRights.setToolTipText("");
+    lblRights.setText("All rights reserved. ");
+    lblRights.setBounds(new Rectangle(11, 77, 294, 17));
+    lblCopyright.setBounds(new Rectangle(10, 53, 294, 17));
+    lblCopyright.setText("Copyright (c) 2002. Example Components");
+    lblCopyright.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
+    lblCopyright.setForeground(new java.awt.Color(0,110,190));
+    lblCopyright.setToolTipText("");
     this.setTitle("About RReport Visual Builder");
-    jButton1.setBorder(BorderFactory.createEtchedBorder());
-    jButton1.setText("OK");
-    jButton1.setBounds(new Rectangle(113, 156, 70, 27));
-    jLabel4.setBounds(new Rectangle(11, 99, 294, 17));
-    jLabel4.setText("web: http://www.vendor.example");
-    jLabel4.setToolTipText("");
-    jLabel4.setFont(new java.awt.Font("SansSerif", 0, 12));
-    jLabel4.setForeground(Color.black);
-    jLabel5.setFont(new java.awt.Font("SansSerif", 0, 12));
-    jLabel5.setToolTipText("");
-    jLabel5.setText("email: info@vendor.example");
-    jLabel5.setBounds(new Rectangle(12, 121, 294, 17));
-    jLabel5.setForeground(Color.black);
-    this.getContentPane().add(jPanel1, null);
-    jPanel1.add(jLabel1, null);
-    jPanel1.add(jLabel2, null);
-    jPanel1.add(jLabel3, null);
-    jPanel1.add(jButton1, null);
-    jPanel1.add(jLabel5, null);
-    jPanel1.add(jLabel4, null);
+    btnOK.setBorder(BorderFactory.createEtchedBorder());
+    btnOK.setText("OK");
+    btnOK.setBounds(new Rectangle(113, 156, 70, 27));
+    lblWeb.setBounds(new Rectangle(11, 99, 294, 17));
+    lblWeb.setText("web: http://www.vendor.example");
+    lblWeb.setToolTipText("");
+    lblWeb.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
+    lblWeb.setForeground(Color.black);
+    lblEmail.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
+    lblEmail.setToolTipText("");
+    lblEmail.setText("email: info@vendor.example");
+    lblEmail.setBounds(new Rectangle(12, 121, 294, 17));
+    lblEmail.setForeground(Color.black);
+    this.getContentPane().add(panel, null);
+    panel.add(lblTitle, null);
+    panel.add(lblRights, null);
+    panel.add(lblCopyright, null);
+    panel.add(btnOK, null);
+    panel.add(lblEmail, null);
+    panel.add(lblWeb, null);
   }
   public void actionPerformed (ActionEvent e) {
     String ac = e.getActionCommand();
