@@ -73,14 +73,12 @@ public class RReportServlet extends HttpServlet
     
     try
     {   
-      Object obj;
       if ( debug) System.out.println("Loading class "+webReportClass);
       Class reportClass = Class.forName(webReportClass, false, getClass().getClassLoader());
       if ( !IWebReport.class.isAssignableFrom(reportClass)) throw new ClassCastException(webReportClass+" is not an IWebReport");
-      obj = reportClass.newInstance();
+      IWebReport    webReport = (IWebReport) reportClass.newInstance();
         if ( debug) System.out.println("Class loaded");
 
-      IWebReport    webReport = (IWebReport) obj;
       if ( webReport instanceof WebReportJDBC){
         ((WebReportJDBC)webReport).debug = debug;
       } 
@@ -118,7 +116,7 @@ public class RReportServlet extends HttpServlet
             response.setContentType("application/pdf");
             response.setHeader("Pragma", "no-cache");
             response.setHeader("Cache-Control", "no-cache");
-            response.setDateHeader("Expires", (long) 0);
+            response.setDateHeader("Expires", 0);
             if ( debug) System.out.println("Redirection to: "+redirect);
             response.sendRedirect( redirect);
             
@@ -126,7 +124,7 @@ public class RReportServlet extends HttpServlet
             response.setContentType("text/html");
             response.setHeader("Pragma", "no-cache");
             response.setHeader("Cache-Control", "no-cache");
-            response.setDateHeader("Expires", (long) 0);
+            response.setDateHeader("Expires", 0);
             
           if ( debug) System.out.println("HTML Output: "+rep.getHTML().length()+" bytes");
             PrintWriter out = response.getWriter();

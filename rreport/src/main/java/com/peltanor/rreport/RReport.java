@@ -491,7 +491,7 @@ public class RReport {
       if (key.compareTo("DBPSW") == 0) dbPsw = value;
       if (key.compareTo("DBDRIVER") == 0) dbDriver = value;
       if (key.compareTo("FRAME") == 0)
-        pageFrameStyle = value.compareTo("1") == 0 ? new RLineStyle(.2f, Color.black, 1) : null;
+        pageFrameStyle = value.compareTo("1") == 0 ? new RLineStyle(.2f, Color.black, RLineStyle.LINE_NORMAL) : null;
       if (key.compareTo("FRCOLOR") == 0 && pageFrameStyle != null) pageFrameStyle.setColor(stringToColor(value));
       if (key.compareTo("FRSTYLE") == 0 && pageFrameStyle != null) pageFrameStyle.setType(Integer.parseInt(value));
       if (key.compareTo("FRWIDTH") == 0 && pageFrameStyle != null) pageFrameStyle.setWidth(Float.parseFloat(value));

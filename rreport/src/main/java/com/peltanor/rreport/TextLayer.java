@@ -1,7 +1,5 @@
 package com.peltanor.rreport;
 
-import com.lowagie.text.Image;
-
 import java.awt.Font;
 import java.util.Vector;
 
@@ -194,12 +192,12 @@ public class TextLayer implements ExportLayer {
 				String lin = RFi.lines[i];
 				int fwidth=getCol(RFi.width);
 				int offset=0;
-				// Align 0 pushes the line to the right edge of the field's column width, and Align
-				// 2 centres it. Text wider than the field gets offset 0.
-				if((RFi.Align==0)&&(fwidth>lin.length()))
+				// ALIGN_RIGHT pushes the line to the right edge of the field's column width, and
+				// ALIGN_CENTER centres it. Text wider than the field gets offset 0.
+				if((RFi.Align==RField.ALIGN_RIGHT)&&(fwidth>lin.length()))
 					offset=fwidth-lin.length();
 
-				if((RFi.Align==2)&&(fwidth>lin.length()))
+				if((RFi.Align==RField.ALIGN_CENTER)&&(fwidth>lin.length()))
 					offset=(fwidth-lin.length())/2;
 
 				printString(lin,getCol(px)+offset,getRow(py)+i,RFi.FontType);
@@ -218,7 +216,6 @@ public class TextLayer implements ExportLayer {
 		if(Value==null) Value=new Boolean(true);
 		if(Value instanceof Boolean){
 			Boolean b=(Boolean)Value;
-			Image pfgIm=null;
 			try {
 				if(b.booleanValue()){
 					printString("X",getCol(px),getRow(py),new Font("Courier",Font.PLAIN,10));
@@ -232,11 +229,6 @@ public class TextLayer implements ExportLayer {
 
 	protected void  printCombo(RCombo RCo,double px,double py,Object Value){
 
-		int keyWidth=0;
-		int keyHeight=0;
-		int marginx=0;
-		int marginy=0;
-
 		if(Value==null)
 			Value=RCo.getdefaultValue();
 
@@ -245,19 +237,17 @@ public class TextLayer implements ExportLayer {
 		// Numeric values are turned into strings so they can be matched against the string Keys.
 		// The first exact match wins.
 		if(Value instanceof Integer)
-			Value=((Integer)Value).toString();
+			Value=Value.toString();
 		if(Value instanceof Long)
-			Value=((Long)Value).toString();
+			Value=Value.toString();
 		if(Value instanceof Double)
-			Value=((Double)Value).toString();
+			Value=Value.toString();
 
 		if(!(Value instanceof String))
 			return;
 
 		String k=(String)Value;
 
-		keyWidth=0;
-		keyHeight=0;
 		int i;
 		for (i=0;i<RCo.Keys.length;i++)
 			if(k.compareTo(RCo.Keys[i])==0)
@@ -276,10 +266,10 @@ public class TextLayer implements ExportLayer {
 
 			int fwidth=getCol(RCo.width);
 			int offset=0;
-			if((RCo.Align==0)&&(fwidth>lin.length()))
+			if((RCo.Align==RField.ALIGN_RIGHT)&&(fwidth>lin.length()))
 				offset=fwidth-lin.length();
 
-			if((RCo.Align==2)&&(fwidth>lin.length()))
+			if((RCo.Align==RField.ALIGN_CENTER)&&(fwidth>lin.length()))
 				offset=(fwidth-lin.length())/2;
 
 			printString(lin,getCol(px)+offset,getRow(py),RCo.FontType);

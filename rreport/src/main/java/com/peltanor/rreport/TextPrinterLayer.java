@@ -96,14 +96,11 @@ public class TextPrinterLayer extends TextLayer {
 
 	protected void printLine(RLine RLi,double px,double py,Object Value){
 
-		double tmpH, tmpW;
-		tmpH = RLi.height;
-		tmpW = RLi.width;
 		if (RLi.lineDirection == RLine.HORIZONTAL){
-			printer.printHorizontalLine(getRow(py),getCol(px),getCol(px+tmpW));
+			printer.printHorizontalLine(getRow(py),getCol(px),getCol(px+RLi.width));
 		}
 		else if (RLi.lineDirection == RLine.VERTICAL){
-			printer.printVerticalLine(getCol(px),getRow(py),getRow(py-tmpH));
+			printer.printVerticalLine(getCol(px),getRow(py),getRow(py-RLi.height));
 		}
 	}
 }

@@ -182,7 +182,7 @@ public class XmlLayer implements ExportLayer {
 					s+=ch;
 				}
 				else{
-					s+="&#x" + Integer.toHexString((int)ch) + ";";
+					s+="&#x" + Integer.toHexString(ch) + ";";
 				}
 			}
 			}
@@ -224,11 +224,11 @@ public class XmlLayer implements ExportLayer {
 		if(Value==null) return;
 
 		if(Value instanceof Integer)
-			Value=((Integer)Value).toString();
+			Value=Value.toString();
 		if(Value instanceof Long)
-			Value=((Long)Value).toString();
+			Value=Value.toString();
 		if(Value instanceof Double)
-			Value=((Double)Value).toString();
+			Value=Value.toString();
 
 		if(!(Value instanceof String))
 			return;
