@@ -128,8 +128,8 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
     ButtonGroup buttonGroupPreview = new ButtonGroup();
     ButtonGroup buttonGroupAPI = new ButtonGroup();
     
-    Rule columnRule = new Rule(0);
-    Rule rowRule = new Rule(1);
+    Rule columnRule = new Rule(Rule.HORIZONTAL);
+    Rule rowRule = new Rule(Rule.VERTICAL);
         
     JMenu menuObjects = new JMenu();
     JMenuItem itemCopy = new JMenuItem();
@@ -463,10 +463,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
         RVAreaPanel rap = new RVAreaPanel();
         rap.area.report = this;
         
-        int tmpw = getReportWidthPixels();
-        int tmph = (int)(height * report.getResolution());
-            
-        rap.setSize(tmpw, tmph);
+        rap.setSize(getReportWidthPixels(), (int)(height * report.getResolution()));
         rap.setPropHeight(height);
         rap.setPropWidth(getReportWidthPixels() / report.getResolution() );
         return rap;
@@ -509,7 +506,6 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
         for (int i = 0; i < areas.size(); i++)
         {
             JPanel panel = (JPanel) areas.elementAt(i);
-            int w = panel.getSize().width;
             int h = panel.getSize().height;
             panel.setBounds(0, y, getReportWidthPixels(), h);
             y = y + h;
@@ -880,7 +876,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
           if(returnVal == JFileChooser.APPROVE_OPTION) 
           {
               result[0] = fd.getSelectedFile().getName();
-            String path = fd.getSelectedFile().getParent() + (char)File.separatorChar;
+            String path = fd.getSelectedFile().getParent() + File.separatorChar;
               result[1] = path;
               return result;
             }
@@ -1482,7 +1478,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
                     for (int j = 0; j < page.length; j++)
                     {
                         os.write(page[j].toString().getBytes());
-                        os.write(new String("\n").getBytes());
+                        os.write("\n".getBytes());
                     }
                 }
                 os.close();
@@ -1991,7 +1987,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
             report.setPageFrameStyle(null);
 
         if (report.getPageFrameStyle() == null && frame)
-            report.setPageFrameStyle(new RLineStyle(.2f, java.awt.Color.black, 1));
+            report.setPageFrameStyle(new RLineStyle(.2f, java.awt.Color.black, RLineStyle.LINE_NORMAL));
     }
 
     public Color getPropFrame_Color()
@@ -2066,8 +2062,8 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
      */
     public void setPropPrinter_Dialog(boolean enabled)
     {
-        if ((Object)report.getPrintSetup() instanceof RPrintSetupJDK13)
-            ((RPrintSetupJDK13)(Object)report.getPrintSetup()).showDialog = enabled;
+        if (report.getPrintSetup() instanceof RPrintSetupJDK13)
+            ((RPrintSetupJDK13)report.getPrintSetup()).showDialog = enabled;
 
         report.showPrintDialog = enabled;
     }
@@ -2109,8 +2105,8 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
     public void setPropResolution(int resolution)
     {
         report.setResolution(resolution);
-        if ((Object)report.getPrintSetup() instanceof RPrintSetupJDK13)
-            ((RPrintSetupJDK13)(Object)report.getPrintSetup()).printerResolution = (int)(resolution * RReport.CmDPI);
+        if (report.getPrintSetup() instanceof RPrintSetupJDK13)
+            ((RPrintSetupJDK13)report.getPrintSetup()).printerResolution = (int)(resolution * RReport.CmDPI);
         // The design view follows the new scale; the objects keep their cm
         Vector all = new Vector(areas);
         all.addAll(Arrays.asList(new RVAreaPanel[] {hdrArea, footerArea, hdrPageArea, footerPageArea, backArea}));
@@ -2131,9 +2127,9 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
     public int getGridPixels()
     {
         if (getPropText_Mode())
-            return (int)(report.getTextModeRowHeight()  * (double)getPropResolution());
+            return (int)(report.getTextModeRowHeight()  * getPropResolution());
         else
-            return  (int)(settingsForm.getGrid() * (double)getPropResolution());
+            return  (int)(settingsForm.getGrid() * getPropResolution());
     }
     
     /**
@@ -2435,8 +2431,6 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
         char cr = 0x0D, lf = 0x0A;
         try
         {
-            new File(fileName);
-
             OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(fileName), System.getProperty("file.encoding"));
             // Write Header and tag for recognition
             out.write("REPORT" + cr + lf);
