@@ -52,8 +52,6 @@ public class Rule extends JComponent {
 
   public void paintComponent(Graphics g) {
     Rectangle rect = g.getClipBounds();
-    int w = getPreferredSize().width;
-    int h = getPreferredSize().height;
     int pixelsUnit = pixelsCM;
 
     if(!unitsCM) pixelsUnit = pixelsInch;
