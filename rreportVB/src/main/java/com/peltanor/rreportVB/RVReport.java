@@ -1417,7 +1417,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
             {
                 rep.disablePrinting(true);  // Diable printing in text mode. Will use native direct text printing below
             }
-            Object previewWindow = null;
+            Dialog previewWindow = null;
 
             // If preview create preview window
             if (preview)
@@ -1465,7 +1465,7 @@ public class RVReport extends JFrame implements KeyListener, ActionListener, ROb
             }
         
             if (preview)
-                ((Dialog)previewWindow).show();
+                previewWindow.show();
 
             if (exportFormat.equals("TXT"))   
             {
